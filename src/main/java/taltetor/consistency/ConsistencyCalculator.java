@@ -1,0 +1,8 @@
+package taltetor.consistency;
+
+/**
+ * Common base type of the consistency calculators. It declares no members.
+ */
+public abstract class ConsistencyCalculator {
+	
+}
