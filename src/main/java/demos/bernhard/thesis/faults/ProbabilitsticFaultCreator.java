@@ -68,8 +68,8 @@ public class ProbabilitsticFaultCreator extends FaultCreator {
 		}
 
 
-		// If the record is not selected or no creator fires, the list is empty and FaultDecorator
-		// drops the record; the original is not passed through.
+		// If the record is not selected or no creator fires, the original passes through unchanged.
+		if (res.isEmpty()) res.add(r);
 		return res;
 		
 	}

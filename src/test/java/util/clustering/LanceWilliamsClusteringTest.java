@@ -1,0 +1,44 @@
+package util.clustering;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
+
+import org.junit.jupiter.api.Test;
+
+import util.distances.AbsoluteValueDistance;
+
+class LanceWilliamsClusteringTest {
+
+	private final List<Double> values = List.of(1.0, 2.0, 10.0, 11.0);
+
+	private Set<Set<Double>> cut(LinkageStrategy s, double threshold) {
+		return new LanceWilliamsClustering<>(values, new AbsoluteValueDistance(), s).getClusters(threshold).stream()
+				.map(c -> Set.copyOf(c.getElements())).collect(Collectors.toSet());
+	}
+
+	@Test
+	void everyLinkageCutsTwoSeparatedGroups() {
+		for (LinkageStrategy s : LinkageStrategy.values())
+			assertEquals(Set.of(Set.of(1.0, 2.0), Set.of(10.0, 11.0)), cut(s, 5), s.name());
+	}
+
+	@Test
+	void linkageDecidesTheDistanceOfTheLastMerge() {
+		// single linkage merges the groups at their nearest pair (2, 10), complete at the farthest
+		assertEquals(1, cut(LinkageStrategy.SINGLE_LINKAGE, 8.5).size());
+		assertEquals(2, cut(LinkageStrategy.COMPLETE_LINKAGE, 8.5).size());
+		assertEquals(1, cut(LinkageStrategy.COMPLETE_LINKAGE, 10.5).size());
+		// below every merge distance each leaf stands alone
+		assertEquals(4, cut(LinkageStrategy.UPGMA, 0.5).size());
+	}
+
+	@Test
+	void singleElementIsTheRoot() {
+		List<Cluster<Double>> res = new LanceWilliamsClustering<>(List.of(3.0), new AbsoluteValueDistance(),
+				LinkageStrategy.WARD).getClusters(1);
+		assertEquals(List.of(3.0), res.get(0).getElements());
+	}
+}
