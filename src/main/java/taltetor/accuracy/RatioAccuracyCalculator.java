@@ -108,7 +108,7 @@ public class RatioAccuracyCalculator {
 			// d is rescaled to 1 − d/2 before both terms use it.
 			d = 1 - d / 2;
 			double u = d * (ca + cb);
-			double l = 1 + d * (ca / aa + cb / ab - ca - cb - 2);
+			double l = 1 + d * (ca / aa + cb / ab - 2);
 
 			return u / l;
 		}
@@ -121,9 +121,9 @@ public class RatioAccuracyCalculator {
 			double cb = RatioCompletenessCalculator.estimate(op.getRight());
 			double l = 1;
 
-			// The terms divide by ca, aa and ab, so a zero estimate on either side gives Infinity
+			// The terms divide by aa and ab, so a zero estimate on either side gives Infinity
 			// or NaN.
-			l = l + ca * (cb / ca - 1);
+			l = l + ca * (cb / ab - 1);
 			l = l + cb * (ca / aa - 1);
 			l = l + (ca / aa - 1) * (cb / ab - 1);
 
