@@ -179,11 +179,12 @@ public class SimilarityFloodingDistance extends Distance<Concept> implements Sim
 
 			// compute updated values into a new matrix
 			for (SparseMatrixEntry<DSDElement, DSDElement> entry : similarityMatrix) {
+				// Only pairs the graph holds are updated; the reverse ordering takes their value.
+				if (pcg.getNode(entry.row, entry.col) == null) continue;
 				double sigma = updateSigma(entry.row, entry.col);
 				tmpMatrix.set(entry.row, entry.col, sigma);
 				tmpMatrix.set(entry.col, entry.row, sigma);
 				max = Math.max(max, sigma);
-				// Both orderings are stored, so each concept pair adds its change twice.
 				sigmaDiff += Math.abs(sigma - entry.d);
 
 			}
