@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import connectors.ConnectorMySQL;
 
+import demos.bernhard.thesis.faults.InsertionFaultCreator;
+
 import dsd.elements.Concept;
 import dsd.elements.Datasource;
 import dsd.records.Record;
@@ -59,12 +61,16 @@ class ThesisDemosTest {
 		r.addValue(employees.getAttribute("last_name"), "Check" + System.nanoTime() % 100000);
 		r.addValue(employees.getAttribute("gender"), "F");
 		r.addValue(employees.getAttribute("hire_date"), java.sql.Date.valueOf("1999-09-09"));
+		// the nonsense record EmployeesTestSetup's insertion fault makes must be accepted too
+		Record nonsense = new InsertionFaultCreator(1.0, 1).createFault(r).get(1);
 		new RecordWriter("jdbc:mysql://localhost:3306/", "employees", "dquser", "PASSWORD", "birth_date", "first_name",
-				"last_name", "gender", "hire_date").write(List.of(r), "employees_real2");
+				"last_name", "gender", "hire_date").write(List.of(r, nonsense), "employees_real2");
 
 		Concept real2 = ds.getConcept("employees_real2");
-		List<String> found = StreamSupport.stream(conn.records(real2).spliterator(), false)
-				.filter(x -> r.getField("last_name").equals(x.getField("last_name"))).map(Record::toString).toList();
-		assertEquals(List.of(r.toString()), found);
+		for (Record w : List.of(r, nonsense)) {
+			List<String> found = StreamSupport.stream(conn.records(real2).spliterator(), false)
+					.filter(x -> w.getField("last_name").equals(x.getField("last_name"))).map(x -> x.getField("first_name") + "|" + x.getField("birth_date")).toList();
+			assertEquals(List.of(w.getField("first_name") + "|" + w.getField("birth_date")), found);
+		}
 	}
 }
