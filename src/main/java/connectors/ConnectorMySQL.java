@@ -16,7 +16,9 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Types;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -36,6 +38,7 @@ public class ConnectorMySQL implements DSInstanceConnector {
 	private final String url, database;
 	private final Properties login = new Properties();
 	private final Set<String> referenceAssociations = new HashSet<>();
+	private final Map<Concept, List<Record>> records = new HashMap<>();
 	private Connection connection;
 
 	private ConnectorMySQL(String url, String database, String user, String password) {
@@ -157,14 +160,22 @@ public class ConnectorMySQL implements DSInstanceConnector {
 		}
 	}
 
+	/**
+	 * The records of c, read once and handed out again on every pass: gold standards match a
+	 * concept's records by identity (UniqueRatioCompletenessCalculator with StrictMySQLGS).
+	 */
 	@Override
 	public Iterable<Record> records(Concept c) {
-		return () -> getRecords(c);
+		return records.computeIfAbsent(c, this::read);
+	}
+
+	@Override
+	public Iterator<Record> getRecords(Concept c) {
+		return records(c).iterator();
 	}
 
 	/** Runs the query and reads all records at once; an SQLException is thrown unchecked. */
-	@Override
-	public Iterator<Record> getRecords(Concept c) {
+	private List<Record> read(Concept c) {
 		StringBuilder sql = new StringBuilder("SELECT ");
 		for (Attribute a : c.getAttributes())
 			sql.append(quote(a.getLabel())).append(",");
@@ -182,7 +193,7 @@ public class ConnectorMySQL implements DSInstanceConnector {
 		} catch (SQLException e) {
 			throw new IllegalStateException(e);
 		}
-		return res.iterator();
+		return Collections.unmodifiableList(res);
 	}
 
 	/** Date and time columns as java.sql.Date, Time or Timestamp, the rest as JDBC gives them. */

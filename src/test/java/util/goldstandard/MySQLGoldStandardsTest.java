@@ -11,6 +11,10 @@ import dsd.records.Record;
 
 import java.io.IOException;
 
+import quality.DataQualityStore;
+
+import taltetor.completeness.UniqueRatioCompletenessCalculator;
+
 import org.junit.jupiter.api.Test;
 
 /** Needs the stand-in servers of stubs/db/start.sh. */
@@ -39,6 +43,9 @@ class MySQLGoldStandardsTest {
 		assertEquals(3, matches(gs, conn, payment));
 		assertEquals(4, matches(gs, conn, actor));
 		assertEquals(6, gs.getNrRecords(refActor));
+		// the references found are the reference connector's own records: 4 of its 6 distinct ones
+		UniqueRatioCompletenessCalculator.calculate(actor, gs, conn);
+		assertEquals(4.0 / 6, DataQualityStore.getDQValue(actor, "Completeness", "UniqueRatio"), 1e-9);
 		assertEquals(0, gs.getNrRecords(null));
 	}
 
