@@ -119,15 +119,15 @@ public class SimilarityParameterEvaluation {
 		
 		for (Concept c1 : refSimMatrix.getColSet()) {
 			for(Concept c2 : refSimMatrix.getRowSet()) {
-				// Both orientations of each pair are added, because the matrices are filled in
-				// both directions and need not be symmetric.
+				// The loops already cover every ordered pair, so each cell is added twice; the sum
+				// is halved below.
 				squares += Math.pow(testSimMatrix.get(c1, c2) - refSimMatrix.get(c1, c2), 2);
 				squares += Math.pow(testSimMatrix.get(c2, c1) - refSimMatrix.get(c2, c1), 2);
 			}
 		}
 		
-		// Divides by the reference's cell count. For 6 concepts that is 6 × 6 = 36.
-		return squares/(refSimMatrix.nCols()*refSimMatrix.nRows());
+		// Divides by the reference's cell count, counted twice. For 6 concepts that is 2 × 6 × 6 = 72.
+		return squares/(2*refSimMatrix.nCols()*refSimMatrix.nRows());
 	}
 
 	

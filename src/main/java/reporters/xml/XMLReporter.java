@@ -118,6 +118,8 @@ public abstract class XMLReporter {
 		// Each run of characters outside a-z, A-Z and 0-9 becomes one underscore, so "data
 		// quality-score" becomes "data_quality_score".
 		tag = tag.replaceAll("[^a-zA-Z0-9]+", "_");
+		// An element name cannot be empty or start with a digit.
+		if (!tag.matches("[a-zA-Z_].*")) tag = "_" + tag;
 		Element child = doc.createElement(tag);
 		parent.appendChild(child);
 		return child;

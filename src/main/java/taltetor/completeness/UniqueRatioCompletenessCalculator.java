@@ -75,6 +75,9 @@ public class UniqueRatioCompletenessCalculator {
 		double sum = 0;
 		
 		for (Attribute a : c.getAttributes()) {
+			// An attribute without a reference is not rated, as it has no reference values.
+			if (!gs.hasReference(a))
+				continue;
 			// Matched distinct values over all distinct reference values of that attribute.
 			double completeness =  attributesums.get(a) / (attributesums.get(a) + uniques.get(a).getNrDims());
 			DataQualityStore.setDQValue(a, DIMENSION_LABEL, METRIC_LABEL, completeness);

@@ -34,6 +34,8 @@ public class ThresholdDuplicateDetector {
 	}
 
 	public void detectDuplicates(Iterable<Record> records){
+		// Each run starts from no pairs, so earlier runs' groups are not annotated again.
+		matrix = new SparseLabeledMatrix<Record,Record>();
 		int i=0;
 		// The records are iterated again for each outer record, so the Iterable must allow
 		// repeated iteration in the same order.
@@ -78,7 +80,8 @@ public class ThresholdDuplicateDetector {
 				// stored once.
 				seedSet.remove(current);
 				for(Record child:matrix.getRow(current)){
-					if(!used.contains(child))
+					// Marked when queued, so a record reached from several neighbours is queued once.
+					if(used.add(child))
 						queue.add(child);
 				}
 			}

@@ -105,9 +105,9 @@ public class LanceWilliamsClustering<T> {
 			case MEDIAN:
 				beta = -0.25;
 				break;
-			case UPGMA:
-				break;
 			case PGMA:
+				break;
+			case UPGMA:
 				// t is a double, so the ratios are fractional: sizes 1 and 3 give 0.25 and 0.75.
 				t = a.size() + b.size();
 				alpha1 = a.size() / t;
@@ -141,7 +141,9 @@ public class LanceWilliamsClustering<T> {
 	public List<Cluster<T>> getClusters(final double threshold) {
 		final List<Cluster<T>> res = new ArrayList<>();
 		final Queue<Cluster<T>> queue = new LinkedBlockingQueue<>();
-		queue.add(root);
+		// With no records there is no root and no cluster.
+		if (root != null)
+			queue.add(root);
 		while (!queue.isEmpty()) {
 			Cluster<T> current = queue.poll();
 			// Breadth-first cut: a node is kept whole when its distance is below threshold or it

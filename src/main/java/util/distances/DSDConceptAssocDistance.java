@@ -76,9 +76,9 @@ public class DSDConceptAssocDistance extends Distance<Concept> implements Simila
 			}
 		}while(min < this.maxAttributeDistance && attDist.nRows() > 0 && attDist.nCols() > 0);
 		
-		// Each matched pair counts once, and each leftover attribute of either side counts once.
-		// Example: 3 vs 4 attributes with 2 matches gives union 2+1+2 = 5.
-		double union = intersect + attDist.nRows() + attDist.nCols();
+		// Each matched pair counts once, and each leftover attribute of either side counts once, also
+		// when the other side has none. Example: 3 vs 4 attributes with 2 matches gives union 2+1+2 = 5.
+		double union = c1.getAttributes().size() + c2.getAttributes().size() - intersect;
 		
 		//the concept label is similar
 		double stringSim = stringDistance.apply(c1.getLabel(), c2.getLabel());

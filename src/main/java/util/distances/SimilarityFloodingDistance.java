@@ -185,11 +185,14 @@ public class SimilarityFloodingDistance extends Distance<Concept> implements Sim
 				tmpMatrix.set(entry.row, entry.col, sigma);
 				tmpMatrix.set(entry.col, entry.row, sigma);
 				max = Math.max(max, sigma);
-				sigmaDiff += Math.abs(sigma - entry.d);
 
 			}
 			// update matrix and normalize
 			tmpMatrix.multiplyAll(1.0 / max);
+			// The change is measured on the normalized values, as the old ones are.
+			for (SparseMatrixEntry<DSDElement, DSDElement> entry : similarityMatrix)
+				if (pcg.getNode(entry.row, entry.col) != null)
+					sigmaDiff += Math.abs(tmpMatrix.get(entry.row, entry.col) - entry.d);
 			similarityMatrix = tmpMatrix;
 			i++;
 		}

@@ -9,6 +9,7 @@ import dsd.elements.Datasource;
 import dsd.records.Record;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -21,8 +22,7 @@ public class OntologyGS extends GoldStandard{
 
 	/**
 	 * Maps the datasource, its first concept and that concept's attributes onto the loaded
-	 * reference. On IOException the trace is printed and no assignment is kept, so hasReference is
-	 * false for everything.
+	 * reference. A reference that cannot be loaded gives an UncheckedIOException.
 	 */
 	public OntologyGS(String path, String name, Datasource ds){
 		this.path = path;
@@ -46,7 +46,7 @@ public class OntologyGS extends GoldStandard{
 				schemaAssignment.put(atts.get(i), refatts.get(i));
 			}
 		}catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 	}
 

@@ -10,6 +10,7 @@ import dsd.elements.Datasource;
 import dsd.records.Record;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -17,6 +18,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Gold standard from a CSV file whose single concept is matched to ds by attribute position and by
@@ -77,8 +79,8 @@ public class OrderedCSVGS extends GoldStandard {
                 }
             }
         } catch (IOException ex) {
-            // On failure the object keeps only the assignments made before the exception.
-            ex.printStackTrace();
+            // An unreadable reference gives no gold standard.
+            throw new UncheckedIOException(ex);
         }
     }
 
@@ -97,7 +99,7 @@ public class OrderedCSVGS extends GoldStandard {
         for (DSDElement e: this.schemaAssignment.keySet()) {
             if (e instanceof Attribute) {
                 Attribute a = (Attribute) e;
-                if (!r.getField(a).equals(refr.getField(getReference(a)))) {
+                if (!Objects.equals(r.getField(a), refr.getField(getReference(a)))) {
                     return false;
                 }
             }

@@ -10,6 +10,7 @@ import dsd.elements.Datasource;
 import dsd.records.Record;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.SortedMap;
@@ -55,7 +56,7 @@ public class StrictMySQLGS extends GoldStandard {
                 this.schemaAssignment.get(Association.class).put(a.getLabel(), a);
             }
 		} catch (IOException ex) {
-			ex.printStackTrace();
+			throw new UncheckedIOException(ex);
 		}
     }
 

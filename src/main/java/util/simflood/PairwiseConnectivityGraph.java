@@ -109,12 +109,9 @@ public class PairwiseConnectivityGraph {
     }
 
     public void addBiEdge(Node<Object> from, Node<Object> to, String edgeLabel) {
-        if (!this.nodes.containsKey(from)) {
-            this.nodes.put(from, new HashMap<Node<Object>, Edge>());
-        }
-        if (!this.nodes.containsKey(to)) {
-            this.nodes.put(to, new HashMap<Node<Object>, Edge>());
-        }
+        // A node equal in value to a stored one is replaced by the stored instance.
+        from = addNode(from);
+        to = addNode(to);
         addEdge(from, to, edgeLabel);
         // Each pair gets two directed edges, and the reverse one's label ends in "_inverted".
         addEdge(to, from, edgeLabel + "_inverted");

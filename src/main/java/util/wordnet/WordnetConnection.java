@@ -90,6 +90,8 @@ public class WordnetConnection {
 
 		// Only the noun index is searched.
 		IIndexWord idxWord = dict.getIndexWord(wordToCheck, POS.NOUN);
+		// A word that is not in the noun index has no synset.
+		if (idxWord == null) return synset = null;
 
 		// Get the first Synset (closest in meaning)
 		IWordID wordID = idxWord.getWordIDs().get(0);
@@ -132,6 +134,8 @@ public class WordnetConnection {
 
 		NounSynset noun;
 		for(Synset[] s : synsetList) {
+			// A word without noun synsets gives an empty array.
+			if (s.length == 0) continue;
 			noun = (NounSynset) s[0];
 			for(int i = 0; i < s.length; i++) {
 				noun = (NounSynset) s[i];
@@ -179,11 +183,11 @@ public class WordnetConnection {
 			if (element.equals(checkInput)) {
 				System.out.println(checkInput + " is related to " + element);
 			}
-			else if (!element.equals(checkInput)) {
+			else if (!element.equalsIgnoreCase(checkInput)) {
 				System.out.println(checkInput + " is not in same synset as "+ element);
 			}
-			// Check whether anything else than upper & lower case is different
-			else if ( checkCorrectCase(element, checkInput)) {
+			// Only upper & lower case are different
+			else {
 				System.out.println(checkInput + " is related to " + element + ", but cases are incorrect");
 			}
 		}
@@ -199,16 +203,19 @@ public class WordnetConnection {
 	public TreeSet<String> getHypernyms(List<Synset[]> synsetList) {
 		NounSynset noun;
 		for(Synset[] s : synsetList) {
+			// A word without noun synsets gives an empty array.
+			if (s.length == 0) continue;
 			noun = (NounSynset) s[0];
 			for(int i = 0; i < s.length; i++) {
 				noun = (NounSynset) s[i];
 				NounSynset[] tmp = noun.getHypernyms();
-				for(int j = 0; j < tmp.length; j++);
-				NounSynset hyperWords = tmp[0];
-				String [] test = hyperWords.getWordForms();
-				for(int k = 0; k < test.length; k ++) {
-					// Add all hypernyms to tree
-					hypernymsTree.add(test[k]);
+				for(int j = 0; j < tmp.length; j++) {
+					NounSynset hyperWords = tmp[j];
+					String [] test = hyperWords.getWordForms();
+					for(int k = 0; k < test.length; k ++) {
+						// Add all hypernyms to tree
+						hypernymsTree.add(test[k]);
+					}
 				}
 
 			}

@@ -32,9 +32,10 @@ class RecordCompletenessTest {
 				new ListConnector().add(g, "1", "a").add(g, "2", "b").add(g, "3", "c"));
 		gs.setKeyLabel("id");
 		Datasource ds = DSDFactory.makeDatasource("unique");
-		Concept c = concept(ds, "c", "id", "name");
+		// note has no reference attribute
+		Concept c = concept(ds, "c", "id", "name", "note");
 		UniqueRatioCompletenessCalculator.calculate(ds, gs,
-				new ListConnector().add(c, "1", "a").add(c, "1", "a").add(c, "2", "x").add(c, "9", "z"));
+				new ListConnector().add(c, "1", "a", "n").add(c, "1", "a", null).add(c, "2", "x", "n").add(c, "9", "z", "n"));
 		// records 1 and 2 of 3; names a of a, b, c
 		assertEquals(2 / 3.0, getDQValue(c, "Completeness", "UniqueRatio"), 1e-9);
 		assertEquals(1 / 3.0, getDQValue(c.getAttribute("name"), "Completeness", "UniqueRatio"), 1e-9);

@@ -53,5 +53,7 @@ class SchemaDistanceTest {
 		// 3 attribute pairs, the label and the kind match; 1 + 2 attributes are left over
 		assertEquals(5.0 / 8, d.getSimilarity(c, ref), 1e-9);
 		assertEquals(0.0, d.apply(c, c));
+		// the label and the kind match, the 3 attributes of one side have no partner
+		assertEquals(0.6, d.apply(concept("x", Date.class), DSDFactory.makeConcept("x", ds)), 1e-9);
 	}
 }

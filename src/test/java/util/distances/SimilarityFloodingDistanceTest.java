@@ -8,6 +8,9 @@ import dsd.elements.Datasource;
 
 import org.junit.jupiter.api.Test;
 
+import util.simflood.PairwiseConnectivityGraph;
+import util.simflood.PairwiseConnectivityGraph.Node;
+
 class SimilarityFloodingDistanceTest {
 
 	static Datasource ds(String label) {
@@ -31,5 +34,23 @@ class SimilarityFloodingDistanceTest {
 				if (!other.getLabel().equals(c.getLabel()))
 					assertTrue(sfd.getSimilarity(c, d2.getConcept(c.getLabel())) > sfd.getSimilarity(c, other), c.getLabel());
 		assertThrows(IllegalArgumentException.class, () -> sfd.getSimilarity(ds("c").getConcept("city"), d2.getConcept("city")));
+	}
+
+	@Test
+	void iterationStopsOnceTheNormalizedChangeIsBelowTheThreshold() {
+		Datasource d1 = ds("a"), d2 = ds("b");
+		Concept person = d1.getConcept("person"), city = d2.getConcept("city");
+		// the second pass changes the normalized values by less than 0.5
+		assertEquals(new SimilarityFloodingDistance(d1, d2, 0.5, 0, 2).getSimilarity(person, city),
+				new SimilarityFloodingDistance(d1, d2, 0.5, 0.5, 2000).getSimilarity(person, city), 1e-9);
+	}
+
+	@Test
+	void graphKeepsOneNodePerPair() {
+		PairwiseConnectivityGraph pcg = new PairwiseConnectivityGraph();
+		pcg.addNode("a", "b");
+		pcg.addBiEdge(new Node<>("a", "b"), new Node<>("c", "d"), "e");
+		assertEquals(2, pcg.map(n -> n).size());
+		assertEquals(1, pcg.getNeighbors(pcg.getNode("a", "b")).size());
 	}
 }

@@ -11,6 +11,7 @@ import dsd.elements.Datasource;
 import dsd.records.Record;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -47,12 +48,13 @@ class FileGoldStandardsTest {
 		assertEquals("added", gs.getReference(item.getAttribute("alpha")).getLabel());
 		assertEquals("name", gs.getReference(item.getAttribute("zeta")).getLabel());
 
-		assertFalse(new OntologyGS(dir.resolve("none.ttl").toString(), "Ref", ds).hasReference(ds));
+		assertThrows(UncheckedIOException.class, () -> new OntologyGS(dir.resolve("none.ttl").toString(), "Ref", ds));
 	}
 
 	@Test
 	void orderedCSVGSAssignsEachReferenceRecordOnce() throws IOException {
-		ConnectorCSV conn = new ConnectorCSV(csv("s.csv", "id,name\n1,Ann\n2,Bob\n2,Bob\n3,Cy\n"), ",", "\n", "s");
+		// the last record has no name
+		ConnectorCSV conn = new ConnectorCSV(csv("s.csv", "id,name\n1,Ann\n2,Bob\n2,Bob\n3,Cy\n4\n"), ",", "\n", "s");
 		Datasource ds = conn.loadSchema();
 		Concept c = ds.getConcepts().get(0);
 		OrderedCSVGS gs = new OrderedCSVGS(csv("g.csv", "key,label\n2,Bob\n1,Ann\n2,Bob\n"), "g", ds, conn);
@@ -63,8 +65,10 @@ class FileGoldStandardsTest {
 		assertNotSame(gs.getReference(rs.get(1)), gs.getReference(rs.get(2)));
 		assertTrue(gs.hasReference(rs.get(2)));
 		assertFalse(gs.hasReference(rs.get(3)));
+		assertFalse(gs.hasReference(rs.get(4)));
 		assertEquals(3, gs.getNrRecords(refc));
 		assertNull(gs.getRecords(c));
+		assertThrows(UncheckedIOException.class, () -> new OrderedCSVGS(dir.resolve("none.csv").toString(), "g", ds, conn));
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import dsd.elements.Datasource;
 import dsd.records.Record;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import quality.DataQualityStore;
 
@@ -47,6 +48,7 @@ class MySQLGoldStandardsTest {
 		UniqueRatioCompletenessCalculator.calculate(actor, gs, conn);
 		assertEquals(4.0 / 6, DataQualityStore.getDQValue(actor, "Completeness", "UniqueRatio"), 1e-9);
 		assertEquals(0, gs.getNrRecords(null));
+		assertThrows(UncheckedIOException.class, () -> new StrictMySQLGS("gold", ConnectorMySQL.getInstance(url, "no_such_db", "dquser", "<password>")));
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package util.wordnet;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dsd.DSDFactory;
@@ -10,6 +11,9 @@ import dsd.elements.Datasource;
 
 import edu.smu.tspell.wordnet.Synset;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
@@ -33,6 +37,30 @@ class WordnetConnectionTest {
 		TreeSet<String> hypernyms = wn.getHypernyms(synsets);
 		assertTrue(hypernyms.containsAll(List.of("motor_vehicle", "wheeled_vehicle", "consumer")), hypernyms.toString());
 		assertFalse(hypernyms.contains("car"));
+
+		PrintStream out = System.out;
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(buf, true));
+		try {
+			wn.checkSynTree("Automobile");
+		} finally {
+			System.setOut(out);
+		}
+		assertTrue(buf.toString().contains("Automobile is related to automobile, but cases are incorrect"), buf.toString());
+	}
+
+	@Test
+	void wordsWithoutSynsetsOrWithSeveralHypernyms() throws Exception {
+		WordnetConnection wn = new WordnetConnection();
+		wn.getDict();
+		assertNull(wn.lookUpSynset("qwxzv"));
+		// entity has no hypernym, person two: organism and causal_agent
+		List<Synset[]> synsets = new ArrayList<>(wn.getListOfSynsets(List.of(wn.lookUpSynset("entity").getWords().get(0),
+				wn.lookUpSynset("person").getWords().get(0))));
+		// the array of a word without noun synsets
+		synsets.add(new Synset[0]);
+		assertTrue(wn.getSynonyms(synsets).contains("individual"));
+		assertTrue(wn.getHypernyms(synsets).containsAll(List.of("organism", "causal_agent")));
 	}
 
 	@Test

@@ -61,8 +61,8 @@ public class EmployeesTestSetup {
 	private static void fillFaultyTable(String tablename) throws SQLException{
 			
 			ProbabilitsticFaultCreator typocreator = new ProbabilitsticFaultCreator(1.0,1.0);
-			addTypos("first_Name",typocreator);
-			addTypos("last_Name",typocreator);
+			addTypos("first_name",typocreator);
+			addTypos("last_name",typocreator);
 			
 			// Selects a record with p=0.001; each child wrapper below then fires with its own
 			// probability. The deletion wrapper, for example, fires for about 0.001 * 0.1 = 0.0001
@@ -79,6 +79,7 @@ public class EmployeesTestSetup {
 			gendercreator.addEnumValue("M");
 			gendercreator.addEnumValue("F");
 			headcreator.addFaultCreator(new ProbabilitsticFaultCreator(0.03,1, gendercreator)); //change gender, at p=0.03
+			headcreator.addFaultCreator(typocreator); //typos in first and last name
 			
 			// Records are streamed through the decorator and inserted one by one, so faults are
 			// drawn during the write itself.

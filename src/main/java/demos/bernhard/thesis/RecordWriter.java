@@ -99,6 +99,7 @@ public class RecordWriter {
 			qstatement.setString(i + 1, r.getField(attributeList.get(i)).toString());
 		}
 		qstatement.execute();
+		qstatement.close();
 	}
 
 }

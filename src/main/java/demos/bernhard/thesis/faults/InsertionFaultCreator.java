@@ -59,7 +59,7 @@ public class InsertionFaultCreator extends FaultCreator  {
 	private Object getRandomValue(Class<?> dataType){
 
 		if (dataType.equals(Double.class)) return (Double)random.nextDouble();
-		if (dataType.equals(Long.class)) return (Integer)random.nextInt(100000);
+		if (dataType.equals(Long.class)) return (Long)(long)random.nextInt(100000);
 		if (dataType.equals(Integer.class)) return (Integer)random.nextInt(100000);
 		if (dataType.equals(Date.class)){	
 			GregorianCalendar gc = new GregorianCalendar();

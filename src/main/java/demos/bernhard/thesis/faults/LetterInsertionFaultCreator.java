@@ -17,9 +17,8 @@ public class LetterInsertionFaultCreator extends AttributeFaultCreator<String> {
 
 	@Override
 	public String createFault(String originalValue) {		
-		// The position is 0 to length-1, so the letter is never appended at the end; an empty
-		// string throws IllegalArgumentException.
-		int i = random.nextInt(originalValue.length());
+		// The position is 0 to length, so the letter may also be appended at the end.
+		int i = random.nextInt(originalValue.length() + 1);
 		// A lowercase letter a to z.
 		char c = (char)(random.nextInt(26) + 'a');
 		return new StringBuilder(originalValue).insert(i, c).toString();

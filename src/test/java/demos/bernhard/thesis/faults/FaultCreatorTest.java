@@ -24,6 +24,7 @@ class FaultCreatorTest {
 	private final Attribute name = DSDFactory.makeAttribute("first_name", c, String.class, false, false, false);
 	private final Attribute born = DSDFactory.makeAttribute("birth_date", c, Date.class, false, false, false);
 	private final Attribute pay = DSDFactory.makeAttribute("pay", c, Double.class, false, false, false);
+	private final Attribute serial = DSDFactory.makeAttribute("serial", c, Long.class, true, false, false);
 
 	private Record record(int n) {
 		Record r = new Record(c);
@@ -71,6 +72,7 @@ class FaultCreatorTest {
 		assertTrue(nonsense.getField(name) instanceof String);
 		assertTrue(nonsense.getField(born) instanceof java.sql.Date);
 		assertTrue(nonsense.getField(pay) instanceof Double);
+		assertTrue(nonsense.getField(serial) instanceof Long);
 	}
 
 	@Test
