@@ -176,6 +176,7 @@ public class SimilarityFloodingDistance extends Distance<Concept> implements Sim
 			// New values go into a separate matrix, so each pass reads only the previous pass's
 			// similarities and the entry order does not matter.
 			SparseLabeledMatrix<DSDElement, DSDElement> tmpMatrix = new SparseLabeledMatrix<>();
+			List<SparseMatrixEntry<DSDElement, DSDElement>> updated = new ArrayList<>();
 
 			// compute updated values into a new matrix
 			for (SparseMatrixEntry<DSDElement, DSDElement> entry : similarityMatrix) {
@@ -185,14 +186,13 @@ public class SimilarityFloodingDistance extends Distance<Concept> implements Sim
 				tmpMatrix.set(entry.row, entry.col, sigma);
 				tmpMatrix.set(entry.col, entry.row, sigma);
 				max = Math.max(max, sigma);
-
+				updated.add(entry);
 			}
 			// update matrix and normalize
 			tmpMatrix.multiplyAll(1.0 / max);
 			// The change is measured on the normalized values, as the old ones are.
-			for (SparseMatrixEntry<DSDElement, DSDElement> entry : similarityMatrix)
-				if (pcg.getNode(entry.row, entry.col) != null)
-					sigmaDiff += Math.abs(tmpMatrix.get(entry.row, entry.col) - entry.d);
+			for (SparseMatrixEntry<DSDElement, DSDElement> entry : updated)
+				sigmaDiff += Math.abs(tmpMatrix.get(entry.row, entry.col) - entry.d);
 			similarityMatrix = tmpMatrix;
 			i++;
 		}

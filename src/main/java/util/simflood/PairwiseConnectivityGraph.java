@@ -110,8 +110,12 @@ public class PairwiseConnectivityGraph {
 
     public void addBiEdge(Node<Object> from, Node<Object> to, String edgeLabel) {
         // A node equal in value to a stored one is replaced by the stored instance.
-        from = addNode(from);
-        to = addNode(to);
+        if (!this.nodes.containsKey(from)) {
+            from = addNode(from);
+        }
+        if (!this.nodes.containsKey(to)) {
+            to = addNode(to);
+        }
         addEdge(from, to, edgeLabel);
         // Each pair gets two directed edges, and the reverse one's label ends in "_inverted".
         addEdge(to, from, edgeLabel + "_inverted");
