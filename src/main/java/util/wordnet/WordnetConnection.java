@@ -134,9 +134,6 @@ public class WordnetConnection {
 
 		NounSynset noun;
 		for(Synset[] s : synsetList) {
-			// A word without noun synsets gives an empty array.
-			if (s.length == 0) continue;
-			noun = (NounSynset) s[0];
 			for(int i = 0; i < s.length; i++) {
 				noun = (NounSynset) s[i];
 				String [] words = noun.getWordForms();
@@ -203,18 +200,15 @@ public class WordnetConnection {
 	public TreeSet<String> getHypernyms(List<Synset[]> synsetList) {
 		NounSynset noun;
 		for(Synset[] s : synsetList) {
-			// A word without noun synsets gives an empty array.
-			if (s.length == 0) continue;
-			noun = (NounSynset) s[0];
 			for(int i = 0; i < s.length; i++) {
 				noun = (NounSynset) s[i];
-				NounSynset[] tmp = noun.getHypernyms();
-				for(int j = 0; j < tmp.length; j++) {
-					NounSynset hyperWords = tmp[j];
-					String [] test = hyperWords.getWordForms();
-					for(int k = 0; k < test.length; k ++) {
+				NounSynset[] hypernyms = noun.getHypernyms();
+				for(int j = 0; j < hypernyms.length; j++) {
+					NounSynset hypernym = hypernyms[j];
+					String [] words = hypernym.getWordForms();
+					for(int k = 0; k < words.length; k ++) {
 						// Add all hypernyms to tree
-						hypernymsTree.add(test[k]);
+						hypernymsTree.add(words[k]);
 					}
 				}
 
