@@ -20,7 +20,7 @@ public class HierarchicalSchemaCompleteness {
 		 // Share of reference elements present in the datasource. For example, 7 correct, 1
 		 // incorrect and 2 missing give 8 / 10 = 0.8.
 		 double completeness = ((double) (gs.getNoCorrectElementsDS() + gs.getNoIncorrectElementsDS()))
-				 							/ (double) (gs.getNoCorrectElementsDS() + gs.getNoIncorrectElementsDS() + gs.getNoMissingElementsDS());
+				 							/ (gs.getNoCorrectElementsDS() + gs.getNoIncorrectElementsDS() + gs.getNoMissingElementsDS());
 		 DataQualityStore.setDQValue(ds, DIMENSION_LABEL, METRIC_LABEL, completeness);
 	 }
 	 
@@ -28,7 +28,7 @@ public class HierarchicalSchemaCompleteness {
 		 // Concepts without a reference default to fully complete.
 		 double completeness = 1.0;
 		 if (gs.hasReference(c)) {
-			 completeness = ((double) (gs.getNoCorrectElements(c) + gs.getNoIncorrectElements(c))) / (double) (gs.getNoCorrectElements(c) + gs.getNoIncorrectElements(c) + gs.getNoMissingElements(c));
+			 completeness = ((double) (gs.getNoCorrectElements(c) + gs.getNoIncorrectElements(c))) / (gs.getNoCorrectElements(c) + gs.getNoIncorrectElements(c) + gs.getNoMissingElements(c));
 		 }
 		 DataQualityStore.setDQValue(c, DIMENSION_LABEL, METRIC_LABEL, completeness);
 	 }

@@ -44,7 +44,7 @@ public class AttributeConsistencyCalculator extends ConsistencyCalculator {
 		}
 		// This is the share of the concept's records that pass the constraint. For example, 45 of
 		// 50 gives 0.9. With no records it is 0.0/0.0, so NaN is stored.
-		double res = (double)consistent / (double)sum;
+		double res = (double)consistent / sum;
 		Attribute a = ((AttributeValidator)constraint.getValidator()).getAttribute();
 		DataQualityStore.setDQValue(a,"Consistency", "Ratio",res );
 	}

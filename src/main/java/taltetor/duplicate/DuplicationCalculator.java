@@ -42,7 +42,7 @@ public class DuplicationCalculator {
 		detector.detectDuplicates(conn.records(c), keyname);
 		// One minus the share of records without a duplicate. For example, 100 records with 80
 		// singletons give 0.2.
-		double value = 1.0-((double)detector.unicates/(double)conn.getNrRecords(c));
+		double value = 1.0-((double)detector.unicates/conn.getNrRecords(c));
 		DataQualityStore.setDQValue(c, DIMENSION_LABEL, METRIC_LABEL, value);
 	}
 	
@@ -60,7 +60,7 @@ public class DuplicationCalculator {
 		// Left records come first, then right records. They are sorted by key before clustering
 		// anyway.
 		detector.detectDuplicates(new Concat(op.getLeft(),op.getRight()), keyname);
-		return 1.0-((double)detector.unicates/(double)op.getNrRecords());
+		return 1.0-((double)detector.unicates/op.getNrRecords());
 	}
 
 

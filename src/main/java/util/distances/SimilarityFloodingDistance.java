@@ -86,8 +86,8 @@ public class SimilarityFloodingDistance extends Distance<Concept> implements Sim
 
 		for (Concept c1 : d1.getConceptsAndAssociations()) {
 			for (Concept c2 : d2.getConceptsAndAssociations()) {
-				similarityMatrix.set(c1, c2, (double) 0.5);
-				similarityMatrix.set(c2, c1, (double) 0.5);
+				similarityMatrix.set(c1, c2, 0.5);
+				similarityMatrix.set(c2, c1, 0.5);
 			}
 		}
 		initSFD();
@@ -105,7 +105,6 @@ public class SimilarityFloodingDistance extends Distance<Concept> implements Sim
 		for (Concept c1 : d1.getConceptsAndAssociations()) {
 			for (Concept c2 : d2.getConceptsAndAssociations()) {
 				PairwiseConnectivityGraph.Node<Object> cnode = buildMinimalNode(c1, c2);
-				pcg.getNode(c1, c2);
 				cnodeList.add(cnode);
 				// connect concept and root with a bi-directional edge to establish
 				// connectivity

@@ -136,8 +136,7 @@ public class OrderedCSVGS extends GoldStandard {
 
     @Override
     public Record getReference(Record c) {
-        Record rec = this.recordAssignment.get(c);
-        return rec;
+        return this.recordAssignment.get(c);
     }
 
     @Override

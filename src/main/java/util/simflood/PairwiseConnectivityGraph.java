@@ -67,12 +67,12 @@ public class PairwiseConnectivityGraph {
     }
 
     public Node<Object> addNode(Node<Object> n) {
-        Node<Object> verify = getNode(n);
-        if (getNode(n) == null) {
+        Node<Object> stored = getNode(n);
+        if (stored == null) {
             this.nodes.put(n, new HashMap<Node<Object>, Edge>());
             return n;
         }
-        return verify;
+        return stored;
     }
 
     public Node<Object> getNode(Node<Object> n) {

@@ -58,9 +58,9 @@ public class InsertionFaultCreator extends FaultCreator  {
 	
 	private Object getRandomValue(Class<?> dataType){
 
-		if (dataType.equals(Double.class)) return (Double)random.nextDouble();
-		if (dataType.equals(Long.class)) return (Long)(long)random.nextInt(100000);
-		if (dataType.equals(Integer.class)) return (Integer)random.nextInt(100000);
+		if (dataType.equals(Double.class)) return random.nextDouble();
+		if (dataType.equals(Long.class)) return (long)random.nextInt(100000);
+		if (dataType.equals(Integer.class)) return random.nextInt(100000);
 		if (dataType.equals(Date.class)){	
 			GregorianCalendar gc = new GregorianCalendar();
 			// Both ends are inclusive; because of rounding, each end is only half as likely as the
@@ -72,9 +72,7 @@ public class InsertionFaultCreator extends FaultCreator  {
 			gc.set(gc.DAY_OF_YEAR, dayOfYear);
 			// The calendar starts at the current time and only the year and day are set, so the
 			// time of day is the current one.
-			Date date = (Date) gc.getTime();
-			java.sql.Date sqlDate = new java.sql.Date(date.getTime());
-			return (Date)sqlDate;
+			return new java.sql.Date(gc.getTime().getTime());
 		}	
 		// 130 random bits printed in base 32: up to 26 characters.
 		if (dataType.equals(String.class)) return new BigInteger(130, random).toString(32);
