@@ -25,9 +25,9 @@ public class ExampleDetailTest {
 		DSDConceptAssocDistance dist = new DSDConceptAssocDistance();
 		
 		// Both concepts come from the same schema, so no gold standard is involved.
-		double val2 = dist.getSimilarity(product, category);
+		double similarity = dist.getSimilarity(product, category);
 		
-		System.out.println("Similarity: " + val2);
+		System.out.println("Similarity: " + similarity);
 		
 	}
 }

@@ -88,9 +88,9 @@ public class ClusteringDuplicateDetector {
 	private void annoteClusters(){
 		// Clusters are cut at the threshold. Every cluster counts toward nrClusters, including
 		// singletons.
-		List<Cluster<Record>> cluster = clustering.getClusters(threshold);
-		this.nrClusters += cluster.size();
-		for(Cluster<Record> c:cluster){
+		List<Cluster<Record>> clusters = clustering.getClusters(threshold);
+		this.nrClusters += clusters.size();
+		for(Cluster<Record> c:clusters){
 			// A singleton is a record without a duplicate. It is only counted and is not stored.
 			if(c.size()<=1){
 				unicates++;

@@ -58,21 +58,21 @@ public class DSDConceptAssocDistance extends Distance<Concept> implements Simila
 		
 		// Greedy matching: take the smallest remaining distance, pair it, and drop its row and
 		// column so each attribute is used at most once. With no entries, min stays MAX_VALUE and
-		// entity null, so the threshold test must guard the removal.
+		// minEntry null, so the threshold test must guard the removal.
 		do {
 			min = Double.MAX_VALUE;
-			SparseMatrixEntry<Attribute, Attribute> entity = null;
-			for(SparseMatrixEntry<Attribute, Attribute> i:attDist) {
-				if(min > i.d) {
-					min = i.d;
-					entity = i;
+			SparseMatrixEntry<Attribute, Attribute> minEntry = null;
+			for(SparseMatrixEntry<Attribute, Attribute> entry:attDist) {
+				if(min > entry.d) {
+					min = entry.d;
+					minEntry = entry;
 				}
 			}
 			
 			if(min < this.maxAttributeDistance) {
 				intersect += 1.0;
-				attDist.removeCol(entity.col);
-				attDist.removeRow(entity.row);
+				attDist.removeCol(minEntry.col);
+				attDist.removeRow(minEntry.row);
 			}
 		}while(min < this.maxAttributeDistance && attDist.nRows() > 0 && attDist.nCols() > 0);
 		
@@ -97,18 +97,18 @@ public class DSDConceptAssocDistance extends Distance<Concept> implements Simila
 			
 			do {
 				min = Double.MAX_VALUE;
-				SparseMatrixEntry<Concept, Concept> entity = null;
-				for(SparseMatrixEntry<Concept, Concept> i:subConceptMatrix) {
-					if(min > i.d) {
-						min = i.d;
-						entity = i;
+				SparseMatrixEntry<Concept, Concept> minEntry = null;
+				for(SparseMatrixEntry<Concept, Concept> entry:subConceptMatrix) {
+					if(min > entry.d) {
+						min = entry.d;
+						minEntry = entry;
 					}
 				}
 				if(min < this.maxConceptDistance) {
 					intersect += 1.0;
 					union += 1.0;
-					subConceptMatrix.removeCol(entity.col);
-					subConceptMatrix.removeRow(entity.row);
+					subConceptMatrix.removeCol(minEntry.col);
+					subConceptMatrix.removeRow(minEntry.row);
 				}
 			}while(min < this.maxConceptDistance && subConceptMatrix.nRows() > 0 && subConceptMatrix.nCols() > 0);
 			
@@ -305,11 +305,11 @@ public class DSDConceptAssocDistance extends Distance<Concept> implements Simila
 		double min = Double.MAX_VALUE;
 		do {
 			min = Double.MAX_VALUE;
-			SparseMatrixEntry<Attribute, Attribute> entity = null;
-			for(SparseMatrixEntry<Attribute, Attribute> i:attDist) {
-				if(min > i.d) {
-					min = i.d;
-					entity = i;
+			SparseMatrixEntry<Attribute, Attribute> minEntry = null;
+			for(SparseMatrixEntry<Attribute, Attribute> entry:attDist) {
+				if(min > entry.d) {
+					min = entry.d;
+					minEntry = entry;
 				}
 			}
 			
@@ -319,8 +319,8 @@ public class DSDConceptAssocDistance extends Distance<Concept> implements Simila
 				if((!onlyCorrect && min < threshold && min > 0) || (onlyCorrect && min <= threshold)) {
 					noElems ++;
 				}
-				attDist.removeCol(entity.col);
-				attDist.removeRow(entity.row);
+				attDist.removeCol(minEntry.col);
+				attDist.removeRow(minEntry.row);
 			}
 		}while(((min < threshold) || (onlyCorrect && min <= threshold)) && attDist.nRows() > 0 && attDist.nCols() > 0);
 		
@@ -332,19 +332,19 @@ public class DSDConceptAssocDistance extends Distance<Concept> implements Simila
 		double min = Double.MAX_VALUE;
 		do {
 			min = Double.MAX_VALUE;
-			SparseMatrixEntry<Concept, Concept> entity = null;
-			for(SparseMatrixEntry<Concept, Concept> i:cDist) {
-				if(min > i.d) {
-					min = i.d;
-					entity = i;
+			SparseMatrixEntry<Concept, Concept> minEntry = null;
+			for(SparseMatrixEntry<Concept, Concept> entry:cDist) {
+				if(min > entry.d) {
+					min = entry.d;
+					minEntry = entry;
 				}
 			}
 			if((min < threshold) || (onlyCorrect && min <= threshold)) {
 				if((!onlyCorrect && min < threshold && min > 0) || (onlyCorrect && min <= threshold)) {
 					noElems ++;
 				}
-				cDist.removeCol(entity.col);
-				cDist.removeRow(entity.row);
+				cDist.removeCol(minEntry.col);
+				cDist.removeRow(minEntry.row);
 			}
 		}while((min < threshold || (onlyCorrect && min <= threshold) && cDist.nRows() > 0 && cDist.nCols() > 0));
 		return noElems;
@@ -357,17 +357,17 @@ public class DSDConceptAssocDistance extends Distance<Concept> implements Simila
 		double min = Double.MAX_VALUE;
 		do {
 			min = Double.MAX_VALUE;
-			SparseMatrixEntry<Attribute, Attribute> entity = null;
-			for(SparseMatrixEntry<Attribute, Attribute> i:attDist) {
-				if(min > i.d) {
-					min = i.d;
-					entity = i;
+			SparseMatrixEntry<Attribute, Attribute> minEntry = null;
+			for(SparseMatrixEntry<Attribute, Attribute> entry:attDist) {
+				if(min > entry.d) {
+					min = entry.d;
+					minEntry = entry;
 				}
 			}
 			
 			if(min < this.maxAttributeDistance) {
-				attDist.removeCol(entity.col);
-				attDist.removeRow(entity.row);
+				attDist.removeCol(minEntry.col);
+				attDist.removeRow(minEntry.row);
 			}
 		}while(min < this.maxAttributeDistance && attDist.nRows() > 0 && attDist.nCols() > 0);
 		return attDist;
@@ -377,16 +377,16 @@ public class DSDConceptAssocDistance extends Distance<Concept> implements Simila
 		double min = Double.MAX_VALUE;
 		do {
 			min = Double.MAX_VALUE;
-			SparseMatrixEntry<Concept, Concept> entity = null;
-			for(SparseMatrixEntry<Concept, Concept> i:cDist) {
-				if(min > i.d) {
-					min = i.d;
-					entity = i;
+			SparseMatrixEntry<Concept, Concept> minEntry = null;
+			for(SparseMatrixEntry<Concept, Concept> entry:cDist) {
+				if(min > entry.d) {
+					min = entry.d;
+					minEntry = entry;
 				}
 			}
 			if(min < this.maxConceptDistance) {
-				cDist.removeCol(entity.col);
-				cDist.removeRow(entity.row);
+				cDist.removeCol(minEntry.col);
+				cDist.removeRow(minEntry.row);
 			}
 		}while(min < this.maxConceptDistance && cDist.nRows() > 0 && cDist.nCols() > 0);
 		return cDist;

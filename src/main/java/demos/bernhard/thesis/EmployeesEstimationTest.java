@@ -155,14 +155,14 @@ public class EmployeesEstimationTest {
 		double con = DataQualityStore.getDQValue(c, "Completeness", "Ratio");
 		
 		double acc_est = DataQualityStore.getDQValue(c, "Accuracy", "Ratio(Estimate)");
-		double arr = DataQualityStore.getDQValue(c, "Accuracy", "Ratio");		
+		double acc = DataQualityStore.getDQValue(c, "Accuracy", "Ratio");		
 		
 		double pr_est = DataQualityStore.getDQValue(c, "Pertinence", "Ratio(Estimate)");
 		double pr = DataQualityStore.getDQValue(c, "Pertinence", "Ratio");
 		
 		
 		System.out.println("Error for Completeness = "+ errorPercent(con_est,con) );
-		System.out.println("Error for Accuracy = "+ errorPercent(acc_est,arr) );
+		System.out.println("Error for Accuracy = "+ errorPercent(acc_est,acc) );
 		System.out.println("Error for Precision = "+ errorPercent(pr_est,pr) );
 		
 	}
